@@ -133,8 +133,8 @@ public final class Paillier {
    */
   public static BigInteger encode(String str){
     // Uses the platform default charset, which decode must share. Only values in [0, n) decrypt
-    // back unchanged.
-    return new BigInteger(str.getBytes());
+    // back unchanged. The bytes are read as unsigned, so the value is never negative.
+    return new BigInteger(1, str.getBytes());
   }
 
 
@@ -145,6 +145,9 @@ public final class Paillier {
    * @return plain text
    */
   public static String decode(BigInteger big){
-    return new String( big.toByteArray() );
+    // Drop the sign byte that toByteArray adds when the top bit of the first byte is set.
+    byte[] bytes = big.toByteArray();
+    int start = bytes[0] == 0 ? 1 : 0;
+    return new String(bytes, start, bytes.length - start);
   }
 }

@@ -71,6 +71,8 @@ public class PaillierTest {
     assertEquals("Marlo", Paillier.decode(m));
     BigInteger c = Paillier.encrypt(m, encKey);
     assertEquals("Marlo", Paillier.decode(Paillier.decrypt(c, decKey)));
+    BigInteger accented = Paillier.encode("Émile");
+    assertEquals("Émile", Paillier.decode(Paillier.decrypt(Paillier.encrypt(accented, encKey), decKey)));
   }
 
   @Test
