@@ -29,11 +29,11 @@ public final class Paillier {
 
     BigInteger n = q.multiply(p);
     BigInteger n2 = n.pow(2);
-    BigInteger temp0 = p.subtract(BigInteger.ONE);
-    BigInteger temp1 = q.subtract(BigInteger.ONE);
+    BigInteger pMinusOne = p.subtract(BigInteger.ONE);
+    BigInteger qMinusOne = q.subtract(BigInteger.ONE);
     // l = lcm(p-1, q-1), dividing by the gcd before multiplying. Example: p=5, q=7 gives
     // gcd(4,6)=2 and l=4/2*6=12.
-    BigInteger l = temp0.divide(temp0.gcd(temp1)).multiply(temp1);
+    BigInteger l = pMinusOne.divide(pMinusOne.gcd(qMinusOne)).multiply(qMinusOne);
     BigInteger g = n.add(BigInteger.ONE);
     // With g = n+1, g^l mod n^2 equals 1 + l*n, so u = l^-1 mod n. Example: n=35, l=12 gives 421,
     // then L=12 and u=3.
