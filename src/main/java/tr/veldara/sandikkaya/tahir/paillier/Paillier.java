@@ -55,10 +55,9 @@ public final class Paillier {
       BigInteger n2 = encKey.getN2();
       BigInteger g = encKey.getG();
       BigInteger r = randomUnit(n);
-      BigInteger c = g.modPow(m, n2)
+      return g.modPow(m, n2)
               .multiply(r.modPow(n, n2))
               .mod(n2);
-      return c;
   }
 
   /**
@@ -77,7 +76,7 @@ public final class Paillier {
    * Decrypt the cipher text c
    * @param c cipher text
    * @param decKey private key
-   * @return plain text o
+   * @return plain text
    */
   public static BigInteger decrypt(BigInteger c, PaillierPrivateKey decKey) {
     // The division by n is exact because c^l is 1 mod n for ciphertexts from encrypt. The result
@@ -87,12 +86,11 @@ public final class Paillier {
     BigInteger l = decKey.getL();
     BigInteger u = decKey.getU();
     // return L(c^l mod n^2) * u mod n
-    BigInteger o = c.modPow(l, n2)
+    return c.modPow(l, n2)
             .subtract(BigInteger.ONE)
             .divide(n)
             .multiply(u)
             .mod(n);
-    return o;
   }
 
   /**
@@ -107,8 +105,7 @@ public final class Paillier {
     // A negative delta also works, because g has an inverse mod n^2. The sum wraps mod n.
     BigInteger d  = new BigInteger(Integer.toString(delta));
     BigInteger cd = encrypt(d, encKey);
-    BigInteger cm = c.multiply(cd).mod(encKey.getN2());
-    return cm;
+    return c.multiply(cd).mod(encKey.getN2());
   }
 
   /**
@@ -121,8 +118,7 @@ public final class Paillier {
    */
   public static BigInteger add(BigInteger c1, BigInteger c2, PaillierPublicKey encKey) {
     // Decrypts to m1+m2 mod n, so both ciphertexts need the same key.
-    BigInteger c  = c1.multiply(c2).mod(encKey.getN2());
-    return c;
+    return c1.multiply(c2).mod(encKey.getN2());
   }
 
   /**
